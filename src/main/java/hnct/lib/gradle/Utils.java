@@ -67,11 +67,11 @@ public class Utils {
         SourceSet s;
         JavaPluginConvention javaConvention = (JavaPluginConvention) p.getConvention().getPlugin(JavaPluginConvention.class);
 
-        if((s = javaConvention.getSourceSets().getAt(sn)) != null) {
+        if((s = javaConvention.getSourceSets().findByName(sn)) != null) {
             return s;
         }
 
-        Configuration c = p.getConfigurations().getAt(sn);
+        Configuration c = p.getConfigurations().findByName(sn);
 
         if(c == null) {
             throw new RuntimeException(("Unable to find a source set or a configuration with name "+sn+" in project "+p.getPath()));
