@@ -1,5 +1,6 @@
 package hnct.lib.gradle;
 
+import java.util.Comparator;
 import java.util.Optional;
 
 import org.gradle.api.Project;
@@ -15,14 +16,14 @@ public class Utils {
 
     public static SourceSet findSourceSetMatchConfig(Project dp, String conf) {
         JavaPluginConvention javaConvention = (JavaPluginConvention) dp.getConvention().getPlugin(JavaPluginConvention.class);
-        Optional<SourceSet> s = javaConvention.getSourceSets().stream().filter(src -> conf.contains(src.getName())).findAny();
+        Optional<SourceSet> s = javaConvention.getSourceSets().stream().filter(src -> conf.contains(src.getName())).max(Comparator.comparingInt(src -> src.getName().length()));
 
         if(s.isPresent()) {
             return s.get();
         }
 
         // the plain, unprefixed configuration names belong to the main source set
-        if (conf.equals("implementation") || conf.equals("api") || conf.equals("runtime") || conf.equals("compile") || conf.equals("runtimeClasspath") || conf.equals("compileClasspath")) {
+        if (conf.equals("implementation") || conf.equals("api") || conf.equals("runtime") || conf.equals("compile") || conf.equals("runtimeClasspath") || conf.equals("compileClasspath") || conf.equals("runtimeOnly") || conf.equals("compileOnly")) {
             return javaConvention.getSourceSets().getAt("main");
         }
         return null;

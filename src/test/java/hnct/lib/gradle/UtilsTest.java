@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import org.gradle.api.Project;
 import org.gradle.api.artifacts.Configuration;
+import org.gradle.api.plugins.JavaPluginConvention;
 import org.gradle.api.tasks.bundling.Jar;
 import org.gradle.testfixtures.ProjectBuilder;
 import org.junit.Test;
@@ -22,6 +23,8 @@ public class UtilsTest {
         assertEquals("test", Utils.findSourceSetMatchConfig(p, "testImplementation").getName());
         assertEquals("main", Utils.findSourceSetMatchConfig(p, "implementation").getName());
         assertNull(Utils.findSourceSetMatchConfig(p, "annotationProcessor"));
+        p.getConvention().getPlugin(JavaPluginConvention.class).getSourceSets().create("testFixtures");
+        assertEquals("testFixtures", Utils.findSourceSetMatchConfig(p, "testFixturesImplementation").getName());
     }
 
     @Test
