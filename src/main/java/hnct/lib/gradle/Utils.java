@@ -15,7 +15,7 @@ public class Utils {
     }
 
     public static SourceSet findSourceSetMatchConfig(Project dp, String conf) {
-        JavaPluginConvention javaConvention = (JavaPluginConvention) dp.getConvention().getPlugin(JavaPluginConvention.class);
+        JavaPluginConvention javaConvention = dp.getConvention().getPlugin(JavaPluginConvention.class);
         Optional<SourceSet> s = javaConvention.getSourceSets().stream().filter(src -> conf.contains(src.getName())).max(Comparator.comparingInt(src -> src.getName().length()));
 
         if(s.isPresent()) {
@@ -66,7 +66,7 @@ public class Utils {
 
     public static SourceSet findSourceSet(Project p, String sn) {
         SourceSet s;
-        JavaPluginConvention javaConvention = (JavaPluginConvention) p.getConvention().getPlugin(JavaPluginConvention.class);
+        JavaPluginConvention javaConvention = p.getConvention().getPlugin(JavaPluginConvention.class);
 
         if((s = javaConvention.getSourceSets().findByName(sn)) != null) {
             return s;
