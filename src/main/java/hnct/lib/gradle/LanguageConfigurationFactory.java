@@ -9,11 +9,11 @@ public class LanguageConfigurationFactory {
 
     public LanguageConfiguration create(String kind) {
         if (!supportedLanguages.contains(kind)) {
-            throw new RuntimeException(("The language "+kind+" is not supported"));
+            throw new RuntimeException("The language "+kind+" is not supported");
         }
         switch (kind) {
             case "scala":
-                    return new ScalaLanguageConfiguration(kind);
+                return new ScalaLanguageConfiguration(kind);
             default:
                 return new LanguageConfiguration(kind);
         }

@@ -75,7 +75,7 @@ public class Utils {
         Configuration c = p.getConfigurations().findByName(sn);
 
         if(c == null) {
-            throw new RuntimeException(("Unable to find a source set or a configuration with name "+sn+" in project "+p.getPath()));
+            throw new RuntimeException("Unable to find a source set or a configuration with name "+sn+" in project "+p.getPath());
         }
 
         s = findSourceSetMatchConfig(p, sn);
